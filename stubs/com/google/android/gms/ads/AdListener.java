@@ -1,0 +1,7 @@
+// Stand-in for the ad service's listener: the ad service itself is not part of this project.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
