@@ -25,14 +25,13 @@ public class CollageTemplates {
 	private Context _Context;
 	private Editor _Editor;
 	private RelativeLayout _StickersLayout;
-	private int _ScreenHeight, _ScreenWidth;
+	private int _ScreenWidth;
 
 	public CollageTemplates(Context context, Editor editor, RelativeLayout stickersLayout,
 			int screenHeight, int screenWidth) {
 		_Context = context;
 		_Editor = editor;
 		_StickersLayout = stickersLayout;
-		_ScreenHeight = screenHeight;
 		_ScreenWidth = screenWidth;
 	}
 
