@@ -47,7 +47,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 			_FiltersImageView, _FramesImageView, _Back, _SubmenuItem,
 			_SaveImageView, _ShareImageView, _PaletteImageView,
 			_PatternImageView, _FrameWithPatternImageView,
-			_FrameImageView, _NoneBgSelectedImaageView;
+			_FrameImageView, _NoneBgSelectedImageView;
 	private LinearLayout _BackBck;
 	private Animation _AnimationSlide1, _AnimationSlide2, _AnimationSlide3;
 	private HorizontalListView _MenuListView;
@@ -142,7 +142,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 		_ShareImageView = (ImageView) findViewById(R.id.sahreImageView);
 		_SaveImageView = (ImageView) findViewById(R.id.saveImageView);
 		_FrameWithPatternImageView = (ImageView) findViewById(R.id.frameWithPatternImageView);
-		_NoneBgSelectedImaageView = (ImageView) findViewById(R.id.noneImageView);
+		_NoneBgSelectedImageView = (ImageView) findViewById(R.id.noneImageView);
 		_Spinner = (ProgressBar) findViewById(R.id.progressBar1);
 		_Spinner.setVisibility(View.GONE);
 		_AnimationSlide1 = AnimationUtils.loadAnimation(this,
@@ -172,10 +172,10 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 		_PatternImageView.setOnClickListener(this);
 		_ShareImageView.setOnClickListener(this);
 		_SaveImageView.setOnClickListener(this);
-		_NoneBgSelectedImaageView.setOnClickListener(this);
+		_NoneBgSelectedImageView.setOnClickListener(this);
 	}
 
-	public void changeBg(int _CurrentColor, int _AncientResource ) {
+	public void changeBg(int _PatternIndex, int _BgResource ) {
 		// _CurrentListViewCategory is set only in onClick, so a submenu must have been opened
 		// before this or onItemClick runs.
 		if (_CurrentListViewCategory.equals("color")) {
@@ -184,7 +184,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 			// is replaced on every pass, and each mask gets its own result.
 			for(int i=0;i<this.get_MasksArray().size();i++){
                 CollageObject temp=this.get_MasksArray().get(i);
-                 bm = _CollTemp.setMaskAndBg(_AncientResource,temp.getMaskResource(),temp.getMaskHeight(),temp.getMaskWidth());
+                 bm = _CollTemp.setMaskAndBg(_BgResource,temp.getMaskResource(),temp.getMaskHeight(),temp.getMaskWidth());
                 this.get_MasksArray().get(i).getMaskImageView().setImageBitmap(bm);
 
             }
@@ -195,7 +195,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
                 // The pattern bitmap is built square, screen width by screen width. The same image
                 // is rebuilt on each pass and shown once in the overlay view, so temp is not read
                 // here.
-                Bitmap bm = _CollTemp.setMaskAndPattern(_AncientResource,_CurrentColor,_Scrwidth,_Scrwidth);
+                Bitmap bm = _CollTemp.setMaskAndPattern(_BgResource,_PatternIndex,_Scrwidth,_Scrwidth);
                 _FrameWithPatternImageView.setVisibility(View.VISIBLE);
                 _FrameWithPatternImageView.setImageBitmap(bm);
 
