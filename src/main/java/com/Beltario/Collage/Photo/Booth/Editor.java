@@ -567,7 +567,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 		if (_CurrentListViewCategory.equals("filters")) {
 			FilteringImage filt = new FilteringImage(this);
 
-			filt.execute((Integer) position);
+			filt.execute(position);
 
 		} else if (_CurrentListViewCategory.equals("frame_s")) {
             // Position 0 is the "no frame" entry and hides the overlay. Frame n comes from
@@ -575,7 +575,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
             if(position != 0){
                 _FrameImageView.setVisibility(View.VISIBLE);
                 Bitmap b = BitmapFactory.decodeResource(getResources(),
-                        getResources().getIdentifier("frame" + String.valueOf(position), "drawable",
+                        getResources().getIdentifier("frame" + position, "drawable",
                                 getPackageName()));
                 b = Bitmap.createScaledBitmap(b, get_Scrwidth(),
                         get_Scrwidth(), true);
@@ -593,7 +593,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
             // "color"+position is applied through the masks.
             if(bgColorMode){
                 StickersLayout.setBackgroundColor(getResources()
-                        .getColor(getResources().getIdentifier("color"+Integer.valueOf(position) ,"color", getPackageName()) ));
+                        .getColor(getResources().getIdentifier("color"+position ,"color", getPackageName()) ));
             }
            else{ _FrameWithPatternImageView.setVisibility(View.GONE);
             changeBg(
