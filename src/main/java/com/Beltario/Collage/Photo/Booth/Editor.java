@@ -359,7 +359,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							File path;
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 path=Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES);
                             } else {
@@ -419,7 +419,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 		} else if (v.getId() == R.id.saveImageView) {
 			File pathSave;
             // Pictures is used from API 8 up, and DCIM below that.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 pathSave=Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES);
             } else {
@@ -428,8 +428,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
             }
 
 			String imagepath=Helper.SavePic( pathSave.getAbsolutePath()+"/" + getString(R.string.albumName),MainPictureRelLayout,this);
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this, getString(R.string.messageSaved), 0).show();
+			Toast.makeText(this, getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
 			_ChangesMade=false;
 			Main._Counter++;
 
