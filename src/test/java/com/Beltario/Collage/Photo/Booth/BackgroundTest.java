@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Frames (J4), background colour (J5), pattern (J6), "none" (J7) and the back buttons (J8). */
+/** Frames, background colour, pattern, "none" and the back buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	private static Bitmap shown(Editor editor, int id) {

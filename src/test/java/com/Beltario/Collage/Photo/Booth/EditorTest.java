@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Opening a template (J1), selecting and dragging photos (J2) and the ad count (J12). */
+/** Opening a template, selecting and dragging photos and the ad count. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The filters list (J3). */
+/** The filters list. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
 	@Test

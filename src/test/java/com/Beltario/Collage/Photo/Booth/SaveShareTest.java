@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Save (J9), share (J10) and the back key (J11). */
+/** Save, share and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 	private static Intent share(Editor editor, int item) {
